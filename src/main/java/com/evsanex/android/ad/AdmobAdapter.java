@@ -243,6 +243,8 @@ public class AdmobAdapter {
         this.bannerID = bannerID;
         this.fullscreenID = fullscreenID;
         this.rewardID = rewardID;
+        // create() and the other banner calls use the activity before any showBanner().
+        mUnityPlayerActivity = currentActivity();
 
         // The test-device configuration is applied in this callback, after the constructor has
         // returned.

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK, an ad service that can't be had here: plain, computed from its input.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AdMob SDK, an ad service that can't be had here: plain, computed from its input.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

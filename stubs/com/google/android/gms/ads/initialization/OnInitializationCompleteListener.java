@@ -1,0 +1,6 @@
+// Stand-in for the AdMob SDK, an ad service that can't be had here: plain, computed from its input.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
