@@ -267,12 +267,10 @@ public class AdmobAdapter {
      * UI-thread setup.
      */
     public void create(String publisherId, AdSize adSize, final int positionCode) {
-        final String finalPublisherId = publisherId;
-        final AdSize finalAdSize = adSize;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createAdView(finalPublisherId, finalAdSize);
+                createAdView(publisherId, adSize);
                 mHorizontalOffset = 0;
                 mVerticalOffset = 0;
                 mPositionCode = positionCode;
@@ -285,12 +283,10 @@ public class AdmobAdapter {
      * Position code -1 tells getLayoutParams to use these dp offsets instead of a gravity preset.
      */
     public void create(String publisherId, AdSize adSize, final int horizontalOffset, final int verticalOffset) {
-        final String finalPublisherId = publisherId;
-        final AdSize finalAdSize = adSize;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                createAdView(finalPublisherId, finalAdSize);
+                createAdView(publisherId, adSize);
                 mPositionCode = -1;
                 mHorizontalOffset = horizontalOffset;
                 mVerticalOffset = verticalOffset;
@@ -345,12 +341,11 @@ public class AdmobAdapter {
     }
 
     public void loadAd(AdRequest request) {
-        final AdRequest finalAdRequest = request;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Log.d("AdsUnity", "Calling loadAd() on Android");
-                mAdView.loadAd(finalAdRequest);
+                mAdView.loadAd(request);
             }
         });
     }
@@ -449,25 +444,22 @@ public class AdmobAdapter {
     }
 
     public void setPosition(int positionCode) {
-        final int finalPositionCode = positionCode;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mPositionCode = finalPositionCode;
+                mPositionCode = positionCode;
                 updatePosition();
             }
         });
     }
 
     public void setPosition(int horizontalOffset, int verticalOffset) {
-        final int finalHorizontalOffset = horizontalOffset;
-        final int finalVerticalOffset = verticalOffset;
         mUnityPlayerActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 mPositionCode = -1;
-                mHorizontalOffset = finalHorizontalOffset;
-                mVerticalOffset = finalVerticalOffset;
+                mHorizontalOffset = horizontalOffset;
+                mVerticalOffset = verticalOffset;
                 updatePosition();
             }
         });
