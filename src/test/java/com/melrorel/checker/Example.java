@@ -17,8 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * The start: plays the game's part (jobs 1 to 4) and prints what comes back. It asserts nothing;
- * run it with the README's start command.
+ * The start: plays the game's part (set-up, banner, full-screen ad, privacy) and prints what comes
+ * back. It asserts nothing; run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {

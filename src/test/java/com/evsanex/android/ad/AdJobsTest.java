@@ -31,12 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Each job of shared/JOBS.md, played as the game plays it. */
+/** The plug-in's ad calls, played as the game plays them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
     private Activity activity;
 
-    /** The game's set-up (job 1); a ConsentManager is made first. */
+    /** The game's set-up; a ConsentManager is made first. */
     private AdManager startGame(String bannerUnit, String fullscreenUnit, String chartboostAppId) {
         activity = Robolectric.setupActivity(Activity.class);
         UnityPlayer.currentActivity = activity;
